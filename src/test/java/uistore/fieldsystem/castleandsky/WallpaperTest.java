@@ -44,6 +44,15 @@ public class WallpaperTest {
 		assertEquals("birds fly in the evening alone", scene == 1, birdPixel == BIRD);
 	}
 
+	/** Fireworks that have left their place off the top-left corner. */
+	static int launched(WallpaperSystem w) {
+		int launched = 0;
+		for (MyContent fire : w.engine.myFire) {
+			launched += fire.nowY > -fire.getHeight() ? 1 : 0;
+		}
+		return launched;
+	}
+
 	@Test
 	public void sceneIsDrawnAndCloudsMove() throws Exception {
 		WallpaperSystem w = square("0", 0);
@@ -133,11 +142,7 @@ public class WallpaperTest {
 		for (int[] ic : intervalToCount) {
 			WallpaperSystem w = square("2", ic[0]);
 			w.run(4000);
-			int launched = 0;
-			for (MyContent fire : w.engine.myFire) {
-				launched += fire.getHeight() / 2 > -fire.nowY ? 1 : 0;
-			}
-			assertEquals("FireInterval " + ic[0], ic[1], launched);
+			assertEquals("FireInterval " + ic[0], ic[1], launched(w));
 		}
 	}
 
