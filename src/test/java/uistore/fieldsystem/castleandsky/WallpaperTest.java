@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xhdpi")
 public class WallpaperTest {
 	// The placeholders' colours: sky, castle and ground for day, evening and night.
 	static final int[] SKY = { 0xff6eb4f0, 0xfff08c3c, 0xff101838 };
@@ -38,6 +40,7 @@ public class WallpaperTest {
 	static void assertScene(int scene, WallpaperSystem w) {
 		assertEquals(SKY[scene], w.screen.getPixel(50, 150));
 		assertEquals(CASTLE[scene], w.screen.getPixel(512, 600));
+		assertEquals("images keep their size", SKY[scene], w.screen.getPixel(640, 600));
 		assertEquals(GROUND[scene], w.screen.getPixel(100, 850));
 		MyContent bird = w.engine.myBird2;
 		int birdPixel = w.screen.getPixel((int) bird.nowX + 20, (int) bird.nowY + 12);

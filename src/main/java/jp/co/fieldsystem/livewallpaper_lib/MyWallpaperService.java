@@ -2,6 +2,7 @@ package jp.co.fieldsystem.livewallpaper_lib;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
@@ -139,6 +140,8 @@ public abstract class MyWallpaperService extends WallpaperService {
 			Canvas canvas = mHolder.lockCanvas();
 			if (canvas != null) {
 				try {
+					// Images keep their own pixel size, whatever the screen's density.
+					canvas.setDensity(Bitmap.DENSITY_NONE);
 					canvas.drawColor(mBgColor);
 					float uiPer = getUiPer();
 					canvas.translate(0, top());
