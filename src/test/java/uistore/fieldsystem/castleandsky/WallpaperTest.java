@@ -124,7 +124,9 @@ public class WallpaperTest {
 		assertEquals(300, fire.nowY + fire.getHeight() / 2f, 1);
 		w.run(500);
 		assertEquals(1.0f, fire.nowScaleX, 0.05f);
-		assertNotEquals(SKY[2], w.screen.getPixel(512, 300));
+		int burst = w.screen.getPixel(512, 300);
+		assertNotEquals(SKY[2], burst);
+		assertNotEquals("tinted", CLOUD, burst);
 		w.run(900);
 		assertFalse(fire.animStartFlag);
 		assertEquals(SKY[2], w.screen.getPixel(512, 300));
