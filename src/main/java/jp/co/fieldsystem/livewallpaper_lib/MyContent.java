@@ -46,7 +46,6 @@ public class MyContent {
 
 	// Resources are decoded once, at their own pixel size, and shared by every content.
 	private static final Map<Integer, Bitmap> sResImages = new HashMap<Integer, Bitmap>();
-	private static final Map<Integer, Bitmap> sUidImages = new HashMap<Integer, Bitmap>();
 
 	public float nowX, nowY, nowDegrees;
 	public float nowScaleX = 1, nowScaleY = 1;
@@ -108,11 +107,9 @@ public class MyContent {
 		mImageMs.add(ms);
 	}
 
-	/** Keeps a copy of the bitmap under uid, so that the caller may recycle its own. */
+	/** Adds a copy of the bitmap, which uid names, so that the caller may recycle its own. */
 	public void addImage(Bitmap bitmap, int uid) {
-		Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-		sUidImages.put(uid, copy);
-		mImages.add(copy);
+		mImages.add(bitmap.copy(Bitmap.Config.ARGB_8888, false));
 		mImageMs.add(0);
 	}
 

@@ -146,9 +146,10 @@ public abstract class MyWallpaperService extends WallpaperService {
 					float uiPer = getUiPer();
 					canvas.translate(0, top());
 					canvas.scale(uiPer, uiPer);
+					float shift = overflow() * offset();
 					for (MyContent c : mRoot.children.values()) {
 						canvas.save();
-						canvas.translate(-overflow() * offset() * c.moveTypeX, 0);
+						canvas.translate(-shift * c.moveTypeX, 0);
 						c.draw(canvas);
 						canvas.restore();
 					}
