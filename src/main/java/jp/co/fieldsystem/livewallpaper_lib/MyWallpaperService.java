@@ -123,7 +123,7 @@ public abstract class MyWallpaperService extends WallpaperService {
 		@Override
 		public void onTouchEvent(MotionEvent event) {
 			float uiPer = getUiPer();
-			float x = event.getX() / uiPer + overflow() * offset();
+			float x = event.getX() / uiPer + shift();
 			float y = (event.getY() - top()) / uiPer;
 			touchAction(event.getAction(), (int) x, (int) y);
 		}
@@ -146,7 +146,7 @@ public abstract class MyWallpaperService extends WallpaperService {
 					float uiPer = getUiPer();
 					canvas.translate(0, top());
 					canvas.scale(uiPer, uiPer);
-					float shift = overflow() * offset();
+					float shift = shift();
 					for (MyContent c : mRoot.children.values()) {
 						canvas.save();
 						canvas.translate(-shift * c.moveTypeX, 0);
@@ -160,18 +160,18 @@ public abstract class MyWallpaperService extends WallpaperService {
 			mHandler.postDelayed(mFrame, FRAME_MS);
 		}
 
-		/** Scene units that are wider than the screen. */
-		private float overflow() {
-			return mViewWidth - mSurfaceWidth / getUiPer();
+		/**
+		 * How far the screen's window is scrolled into the scene, in units: the overflow (scene
+		 * units wider than the screen) times the x offset (the preview's in preview).
+		 */
+		private float shift() {
+			float overflow = mViewWidth - mSurfaceWidth / getUiPer();
+			return overflow * (isPreview() ? mPreviewX : mXOffset);
 		}
 
 		/** The screen's top in pixels from the scene's top, where the scene is taller than it. */
 		private float top() {
 			return (mSurfaceHeight - mViewHeight * getUiPer()) * mAlign;
-		}
-
-		private float offset() {
-			return isPreview() ? mPreviewX : mXOffset;
 		}
 
 		// ----- scene -----
