@@ -457,6 +457,7 @@ public class Action extends MyWallpaperService {
 			// 時間処理
 			Calendar myCal = Calendar.getInstance();
 			int hour = myCal.get(Calendar.HOUR_OF_DAY);
+			int lastScene = mHourScene;
 			// mHourScene is recomputed from the clock: 6-15 is day, 16-19 is evening, and every
 			// other hour is night.
 			if (hour != mHour) {
@@ -475,6 +476,10 @@ public class Action extends MyWallpaperService {
 			// Any fixed TimeScene setting overrides the clock. 99 means follow the clock.
 			if (mTimeScene != 99) {
 				mHourScene = mTimeScene;
+			}
+			// A scene that the clock has moved on reloads its images.
+			if (mHourScene != lastScene) {
+				mSettting_flag = true;
 			}
 
 			if (mSettting_flag) {
