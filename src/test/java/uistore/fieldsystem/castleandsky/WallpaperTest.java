@@ -182,9 +182,11 @@ public class WallpaperTest {
 		assertEquals("99", prefs.getString("TimeScene", null));
 		assertEquals(3, prefs.getInt("FireInterval", -1));
 
-		prefs.edit().putString("TimeScene", "1").putInt("FireInterval", 5).commit();
-		new WallpaperSystem(1024, 1024, false, null, 0);
-		assertEquals("1", prefs.getString("TimeScene", null));
-		assertEquals(5, prefs.getInt("FireInterval", -1));
+		prefs.edit().putString("TimeScene", "2").putInt("FireInterval", 0).commit();
+		WallpaperSystem w = new WallpaperSystem(1024, 1024, false, null, 0);
+		assertEquals("2", prefs.getString("TimeScene", null));
+		assertEquals(0, prefs.getInt("FireInterval", -1));
+		w.run(4000);
+		assertEquals("the stored FireInterval holds after a restart", 0, launched(w));
 	}
 }
