@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.MaskFilter;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
@@ -39,7 +38,7 @@ public class Action extends MyWallpaperService {
 		private int mOrient = 99;
 		private boolean mSettting_flag = true;
 
-		Random Rand = new Random();
+		Random rand = new Random();
 
 		// レイヤー
 		MyContent myLw;
@@ -349,13 +348,10 @@ public class Action extends MyWallpaperService {
 		 * removed first so that a repeat call does not stack images.
 		 */
 		public void mfStar() {
-			Random rand = Rand;
 			Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 			Canvas cv = new Canvas(b);
 			Paint paint = new Paint();
-			MaskFilter mf;
-			mf = (MaskFilter) new BlurMaskFilter(1, BlurMaskFilter.Blur.NORMAL);
-			paint.setMaskFilter(mf);
+			paint.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.NORMAL));
 			paint.setColor(Color.WHITE);
 			cv.drawCircle(2, 2, 1, paint);
 			for (int i = 0; i < myStar.length; i++) {
@@ -374,7 +370,6 @@ public class Action extends MyWallpaperService {
 		// /////////////////////////////////////////////////
 		@Override
 		public void reStartAction(int aWidth, int aHeight) {
-			Random rand = Rand;
 			mOrient = 99;
 			// This forces mfSettings to reload the scene images on the next frame.
 			mSettting_flag = true;
@@ -414,7 +409,6 @@ public class Action extends MyWallpaperService {
 		}
 
 		public void mfStarDustSet() {
-			Random rand = Rand;
 			for (int i = 0; i < myStarDust.length; i++) {
 				// The dust is re-armed only when its last run has finished, so calling this every
 				// night frame costs nothing while a streak is in flight.
@@ -452,7 +446,6 @@ public class Action extends MyWallpaperService {
 		public void roopAction(long aORTime, long aTILLTime, float aXOffset,
 				float aYOffset) {
 			mfEasing(myLw, aXOffset, 0.1f);
-			Random rand = Rand;
 
 			// 時間処理
 			Calendar myCal = Calendar.getInstance();
@@ -521,7 +514,6 @@ public class Action extends MyWallpaperService {
 		}
 
 		public void mfFireSet(int x, int y) {
-			Random rand = Rand;
 			float scale;
 			// Points at or below y = 600 launch nothing. Higher points get a larger burst.
 			if (y < 600) {
