@@ -262,7 +262,7 @@ public class Action extends MyWallpaperService {
 
 			myCloud_b0.nowX = 0;
 			myCloud_b0.nowY = 666;
-			myCloud_b0.getAnim(0).toMove(1024, myCloud_b0.nowY);
+			myCloud_b0.getAnim(0).toMove(dispWidth, myCloud_b0.nowY);
 			myCloud_b0.startAnim(true);
 
 			myCloud_b1.nowX = -myCloud_b1.getWidth();
@@ -272,41 +272,41 @@ public class Action extends MyWallpaperService {
 
 			myCloud_m0.nowX = -myCloud_m0.getWidth();
 			myCloud_m0.nowY = 460;
-			myCloud_m0.getAnim(0).toMove(1024, myCloud_m0.nowY);
+			myCloud_m0.getAnim(0).toMove(dispWidth, myCloud_m0.nowY);
 			// The start time is backdated so the clouds begin part way along their paths rather
 			// than all entering from the left together.
 			myCloud_m0.startAnim(true, nowTime - 96000);
 
 			myCloud_m1.nowX = -myCloud_m1.getWidth();
 			myCloud_m1.nowY = 400;
-			myCloud_m1.getAnim(0).toMove(1024, myCloud_m1.nowY);
+			myCloud_m1.getAnim(0).toMove(dispWidth, myCloud_m1.nowY);
 			myCloud_m1.startAnim(true);
 
 			myCloud_m2.nowX = -myCloud_m2.getWidth();
 			myCloud_m2.nowY = 520;
-			myCloud_m2.getAnim(0).toMove(1024, myCloud_m2.nowY);
+			myCloud_m2.getAnim(0).toMove(dispWidth, myCloud_m2.nowY);
 			myCloud_m2.startAnim(true, nowTime - 200000);
 
 			myCloud_t0.nowX = -myCloud_t0.getWidth();
 			myCloud_t0.nowY = 0;
-			myCloud_t0.getAnim(0).toMove(1024, myCloud_t0.nowY);
+			myCloud_t0.getAnim(0).toMove(dispWidth, myCloud_t0.nowY);
 			myCloud_t0.startAnim(true, nowTime - 80000);
 
 			myCloud_t1.nowX = -myCloud_t1.getWidth();
 			myCloud_t1.nowY = 0;
-			myCloud_t1.getAnim(0).toMove(1024, myCloud_t1.nowY);
+			myCloud_t1.getAnim(0).toMove(dispWidth, myCloud_t1.nowY);
 			myCloud_t1.startAnim(true);
 
 			// The s clouds copy the X position and start offset of their t partners, and use the
 			// same durations, so each pair moves in step.
 			myCloud_s0.nowX = myCloud_t0.nowX;
 			myCloud_s0.nowY = (dispHeight) - myCloud_s0.getHeight();
-			myCloud_s0.getAnim(0).toMove(1024, myCloud_s0.nowY);
+			myCloud_s0.getAnim(0).toMove(dispWidth, myCloud_s0.nowY);
 			myCloud_s0.startAnim(true, nowTime - 80000);
 
 			myCloud_s1.nowX = myCloud_t1.nowX - 20;
 			myCloud_s1.nowY = (dispHeight) - myCloud_s1.getHeight();
-			myCloud_s1.getAnim(0).toMove(1024, myCloud_s1.nowY);
+			myCloud_s1.getAnim(0).toMove(dispWidth, myCloud_s1.nowY);
 			myCloud_s1.startAnim(true);
 
 			myBg_b.nowY = 722;
@@ -319,22 +319,22 @@ public class Action extends MyWallpaperService {
 			myBird0.nowY = 260;
 			myBird0.nowScaleX = 0.6f;
 			myBird0.nowScaleY = 0.6f;
-			myBird0.getAnim(0).toMove(1024, myBird0.nowY);
+			myBird0.getAnim(0).toMove(dispWidth, myBird0.nowY);
 			myBird0.startAnim(true, nowTime - 2000);
 
 			myBird1.nowX = -myBird1.getWidth();
 			myBird1.nowY = 340;
 			myBird1.nowScaleX = 0.8f;
 			myBird1.nowScaleY = 0.8f;
-			myBird1.getAnim(0).toMove(1024, myBird1.nowY);
+			myBird1.getAnim(0).toMove(dispWidth, myBird1.nowY);
 			myBird1.startAnim(true, nowTime - 6000);
 
 			myBird2.nowX = -myBird2.getWidth();
 			myBird2.nowY = 440;
-			myBird2.getAnim(0).toMove(1024, myBird2.nowY);
+			myBird2.getAnim(0).toMove(dispWidth, myBird2.nowY);
 			myBird2.startAnim(true, nowTime - 12000);
 
-			myBird3.nowX = 1024;
+			myBird3.nowX = dispWidth;
 			myBird3.nowY = 300;
 			// A negative X scale mirrors this bird, which flies right to left.
 			myBird3.nowScaleX = -0.7f;
@@ -489,7 +489,7 @@ public class Action extends MyWallpaperService {
 					// steady. The zero check above keeps this division from failing and turns auto
 					// fire off.
 					if (mFireAuto_cnt > 2500 / mFireInterval) {
-						mfFireSet(rand.nextInt(1024), rand.nextInt(600));
+						mfFireSet(rand.nextInt(dispWidth), rand.nextInt(600));
 					}
 					mFireAuto_cnt %= 2500 / mFireInterval;
 				}
