@@ -443,7 +443,7 @@ public class Action extends MyWallpaperService {
 		// 定期処理
 		// /////////////////////////////////////////////////
 		@Override
-		public void roopAction(long aORTime, long aTILLTime, float aXOffset,
+		public void roopAction(long aNowTime, long aElapsedTime, float aXOffset,
 				float aYOffset) {
 			mfEasing(myLw, aXOffset, 0.1f);
 
@@ -483,7 +483,7 @@ public class Action extends MyWallpaperService {
 			if (mHourScene == 2) {
 				mfStarDustSet();
 				if (mFireInterval != 0) {
-					mFireAuto_cnt += aTILLTime;
+					mFireAuto_cnt += aElapsedTime;
 					// Elapsed time builds up until it passes 2500 / mFireInterval; with the
 					// default 3 that is 833. The modulo keeps the remainder so the rate stays
 					// steady. The zero check above keeps this division from failing and turns auto
@@ -504,11 +504,11 @@ public class Action extends MyWallpaperService {
 
 		// タッチ時
 		@Override
-		public void touchAction(int mauTouch, int msX, int msY) {
+		public void touchAction(int aAction, int aX, int aY) {
 			// Only touch type 0 fires, and only in the night scene.
-			if (mauTouch == 0) {
+			if (aAction == 0) {
 				if (mHourScene == 2) { // 夜シーン
-					mfFireSet(msX, msY);
+					mfFireSet(aX, aY);
 				}
 			}
 		}
